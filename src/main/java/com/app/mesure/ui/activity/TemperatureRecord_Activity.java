@@ -1,0 +1,4 @@
+package com.app.mesure.ui.activity;
+
+public class TemperatureRecord_Activity {
+}
