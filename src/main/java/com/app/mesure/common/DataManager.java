@@ -1,6 +1,7 @@
 package com.app.mesure.common;
 
 import com.app.mesure.M_Exception;
+import com.app.mesure.MyConstant;
 import com.app.mesure.util.HttpUtil;
 import com.app.mesure.util.MD5EncodeUtil;
 import com.google.gson.Gson;
@@ -22,7 +23,7 @@ public class DataManager {
 		dataMap.put("login", username);
 		dataMap.put("password", MD5EncodeUtil.md5(password));
 		params.add(new BasicNameValuePair("data", gson.toJson(dataMap)));
-		return HttpUtil.doPost("http://203.0.113.10/www/test/temp/api_test.php", params);
+		return HttpUtil.doPost(MyConstant.API, params);
 	}
 	
 	public static String getLoginData(String api, String appkey, String login, String user_id, String device_id,
@@ -34,7 +35,7 @@ public class DataManager {
 		dataMap.put("login", username);
 		dataMap.put("password", MD5EncodeUtil.md5(password));
 		params.add(new BasicNameValuePair("data", gson.toJson(dataMap)));
-		return HttpUtil.doPost("http://203.0.113.10/www/test/temp/api_test.php", params);
+		return HttpUtil.doPost(MyConstant.API, params);
 	}
 	
 	public static String getRemoteRealtimeTemp(String api, String appkey, String login, String user_id, String device_id,
@@ -42,9 +43,9 @@ public class DataManager {
 		List<BasicNameValuePair> params = getBaseValuePair(api, appkey, login, user_id, device_id);
 		Gson gson = new Gson();
 		Map<String, String> dataMap = new HashMap<String, String>();
-		dataMap.put("user_id", user_id);
+		dataMap.put("user_id", real_user_id);
 		params.add(new BasicNameValuePair("data", gson.toJson(dataMap)));
-		return HttpUtil.doPost("http://203.0.113.10/www/test/temp/api_test.php", params);
+		return HttpUtil.doPost(MyConstant.API, params);
 	}
 
 	public static List<BasicNameValuePair> getBaseValuePair(String api, String appkey, String login, String user_id, String device_id)

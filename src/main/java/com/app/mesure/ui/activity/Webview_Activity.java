@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.app.mesure.MyConstant;
 import com.app.mesure.model.TemperatureConfig;
 import com.app.mesure.util.AppTools;
 import com.fennelio.mesure.R;
@@ -30,7 +31,7 @@ public class Webview_Activity extends Activity {
 		webview = (WebView) findViewById(R.id.webView);
 		
 		webview.getSettings().setJavaScriptEnabled(true);//启用JavaScript
-		webview.loadUrl(String.format("http://203.0.113.10/www/test/temp/data.php?device=%s&user_id=%s&uint_type=%s",uuid,user_id,unit));
+		webview.loadUrl(String.format(MyConstant.webview_url,uuid,user_id,unit));
         webview.setWebViewClient(new WebViewClient(){
         	
         @Override
