@@ -105,8 +105,9 @@ public class LocalRecord_Activity extends Activity implements MyApplication.Upda
         // The same list object is held by the adapter, so it is cleared and refilled rather than
         // replaced.
         list.clear();
-        data_offline = application.getData_offline();
-        // Readings are grouped in the reverse of the order getData_offline returns them.
+        // Readings are grouped in the reverse of the order getData_offline returns them; a copy is
+        // reversed, so the stored order stays the same across refreshes.
+        data_offline = new ArrayList<Temp_Model>(application.getData_offline());
         Collections.reverse(data_offline);
         for(Temp_Model model :data_offline){
             SimpleDateFormat sdf_standard = new SimpleDateFormat(
