@@ -100,6 +100,7 @@ public class RequestManager {
 
 			@Override
 			public final void onSuccess(JsonValue response) {
+				initialized.set(true);
 				listener.onSuccess();
 			}
 
