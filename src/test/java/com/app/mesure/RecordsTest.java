@@ -15,6 +15,7 @@ import com.app.mesure.model.TemperatureConfig;
 import com.app.mesure.ui.activity.Content_Activity;
 import com.app.mesure.ui.activity.LocalRecord2_Activity;
 import com.app.mesure.ui.activity.LocalRecord_Activity;
+import com.app.mesure.ui.activity.Main_Activity;
 import com.app.mesure.ui.activity.NumberHelper;
 import com.app.mesure.ui.activity.SensorValuesChart;
 import com.app.mesure.view.TemperatureInfo;
@@ -55,8 +56,12 @@ public class RecordsTest {
         app.addData_offline(reading("2026-12-15 21:45", 43.1));
     }
 
+    /** Opens the local records as the launcher does. */
     private LocalRecord_Activity records() {
-        Intent intent = new Intent().putExtra("uuid", "phone-1").putExtra("user_id", "");
+        Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
+        main.findViewById(R.id.thermometer).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(app.getUuid(), intent.getStringExtra(MyConstant.DEVICE_UUID));
         return Robolectric.buildActivity(LocalRecord_Activity.class, intent).setup().get();
     }
 
