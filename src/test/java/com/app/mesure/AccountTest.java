@@ -54,6 +54,7 @@ public class AccountTest {
             System.setProperty("mesure.server", "http://127.0.0.1:" + port + "/www/test/temp/");
         }
         File data = File.createTempFile("api-data", ".json");
+        data.deleteOnExit();
         Files.copy(Paths.get("stubs/standin/api-data.json"), data.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         server = new ApiServer(port, data);
     }
