@@ -28,10 +28,6 @@ public class GraphicalView extends View {
 		return dataset;
 	}
 
-	public XYMultipleSeriesRenderer getRenderer() {
-		return renderer;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (renderer.isApplyBackgroundColor()) {

@@ -7,18 +7,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Values by time; Double.MAX_VALUE marks a gap, not a point. */
+/** Values by time; Double.MAX_VALUE marks a gap, not a point. The title is not drawn here. */
 public class TimeSeries implements Serializable {
-	private final String title;
 	private final List<Double> x = new ArrayList<Double>();
 	private final List<Double> y = new ArrayList<Double>();
 
 	public TimeSeries(String title) {
-		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void add(Date date, double value) {

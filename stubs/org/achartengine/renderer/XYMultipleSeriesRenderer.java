@@ -14,7 +14,6 @@ import java.util.List;
  */
 public class XYMultipleSeriesRenderer implements Serializable {
 	private final List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
-	private String chartTitle;
 	private double xMin, xMax, yMin, yMax;
 	private int axesColor;
 	private int marginsColor;
@@ -30,14 +29,6 @@ public class XYMultipleSeriesRenderer implements Serializable {
 
 	public XYSeriesRenderer getSeriesRendererAt(int index) {
 		return renderers.get(index);
-	}
-
-	public String getChartTitle() {
-		return chartTitle;
-	}
-
-	public void setChartTitle(String title) {
-		chartTitle = title;
 	}
 
 	public double getXAxisMin() {
@@ -94,6 +85,9 @@ public class XYMultipleSeriesRenderer implements Serializable {
 
 	public void setApplyBackgroundColor(boolean apply) {
 		applyBackgroundColor = apply;
+	}
+
+	public void setChartTitle(String title) {
 	}
 
 	public void setXTitle(String title) {
