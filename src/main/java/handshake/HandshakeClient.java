@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -94,6 +95,9 @@ public final class HandshakeClient {
 			            try
 			            {
 			                HttpResponse httpresponse = client.execute(post);
+			                // An error status is no session: it goes to the callback as an exception.
+			                if(httpresponse.getStatusLine().getStatusCode() >= 300)
+			                    throw new HttpResponseException(httpresponse.getStatusLine().getStatusCode(), httpresponse.getStatusLine().getReasonPhrase());
 			                result = HandshakeClient.readStream(httpresponse.getEntity().getContent());
 			                String out = new String(result);
 			                if(callback != null)

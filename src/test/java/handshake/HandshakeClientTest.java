@@ -2,7 +2,11 @@ package handshake;
 
 import static org.junit.Assert.*;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -56,7 +60,7 @@ public class HandshakeClientTest {
     }
 
     @Test
-    public void noServerGivesIOExceptionAndNullResponse() throws Exception {
+    public void noServerOrAnErrorStatusGivesIOExceptionAndNullResponse() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -64,5 +68,20 @@ public class HandshakeClientTest {
         handshake(new HandshakeClient.Session("http://127.0.0.1:" + port));
         assertTrue(exception instanceof IOException);
         assertNull(response);
+
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, 4);
+            exchange.getResponseBody().write("busy".getBytes());
+            exchange.close();
+        });
+        busy.start();
+        try {
+            handshake(new HandshakeClient.Session("http://127.0.0.1:" + busy.getAddress().getPort()));
+            assertTrue(exception instanceof IOException);
+            assertNull(response);
+        } finally {
+            busy.stop(0);
+        }
     }
 }

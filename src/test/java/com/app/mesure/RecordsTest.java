@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /** Stored readings: grouped by day, a day's list and charts. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +126,19 @@ public class RecordsTest {
         assertEquals(42f, chart.getCurrentData().get(0).getTemperature(), 0);
         assertEquals(35f, chart.getCurrentData().get(1).getTemperature(), 0);
         assertEquals("21:45", chart.getCurrentData().get(0).getViatlTimeForHm());
+
+        // 42 is drawn in the warning colour beside its threshold marker, 35 in the normal one
+        List<Integer> dots = new ArrayList<Integer>();
+        chart.layout(0, 0, 1080, 845);
+        chart.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                dots.add(paint.getColor());
+            }
+        });
+        assertEquals(2, Collections.frequency(dots, Color.parseColor("#FF3A3A")));
+        assertEquals(1, Collections.frequency(dots, Color.parseColor("#ff7a32")));
+        assertEquals(1, Collections.frequency(dots, Color.parseColor("#8bC846")));
     }
 
     @Test

@@ -215,9 +215,10 @@ public class RequestManager {
 
 	/**
 	 * Reads the request set by setRequest, which must be called first; the cache key comes from
-	 * its params.
+	 * its params, as they stood when the call was made.
 	 */
 	public final <T> void findObjects(final Type type, final FindListener<T> listener, final boolean isCache) {
+		final ApiRequest request = this.request;
 
 		send(request, new XListener() {
 
@@ -262,6 +263,7 @@ public class RequestManager {
 	}
 
 	public final <T> void getObject(final Type type, final GetListener<T> listener, final boolean isCache) {
+		final ApiRequest request = this.request;
 
 		send(request, new XListener() {
 
@@ -428,6 +430,7 @@ public class RequestManager {
 			while ((n = gunzip.read(buffer)) >= 0) {
 				out.write(buffer, 0, n);
 			}
+			gunzip.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

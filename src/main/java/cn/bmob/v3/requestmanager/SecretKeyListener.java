@@ -45,15 +45,19 @@ final class SecretKeyListener extends XListener {
 
             @Override
             public void onFailure(int i, String s) {
-                // A failure at either the key or the init stage goes to the caller's listener, and
-                // the original request is then never sent.
+                // A failure at either the key or the init stage goes to the caller's listener,
+                // between its onStart and onFinish, and the original request is then never sent.
+                listener.onStart();
                 listener.onFailure(i, s);
+                listener.onFinish();
             }
         });
     }
 
     @Override
     public final void onFailure(int code, String msg) {
+        listener.onStart();
         listener.onFailure(code, msg);
+        listener.onFinish();
     }
 }

@@ -370,7 +370,8 @@ public class TemperatureRangeChart extends View {
             int levlbefore = 1;
             Paint paintbefore = new Paint();
             for (int i = 0; i < currentData.size(); i++) {
-                int level = 1;
+                float temperature = currentData.get(i).getTemperature();
+                int level = temperature >= warnvalue ? 3 : temperature >= feverValue ? 2 : 1;
                 Paint _tmpPaint = paintNormalLine;
                 if (level == 1) {
                     _tmpPaint = paintNormalLine;
@@ -597,6 +598,9 @@ public class TemperatureRangeChart extends View {
             canvas.drawText("暂无数据", x, y, paintNoData);
         } else {
             drawXY(canvas);
+            // The threshold lines set yFever and yWarn, which drawPoint needs.
+            drawFeverSplitLine(canvas);
+            drawWarnSplineLine(canvas);
             drawPoint(canvas);
             // Drawn after the points so the marker sits on top.
             if (isDrawMax)

@@ -151,11 +151,15 @@ public class RequestManagerTest {
 
 	@Test
 	public void findObjectsGivesTypedRowsAndCachesThem() throws Exception {
-		manager.setRequest(request("find", "where", Collections.singletonMap("room", "kitchen")));
+		ApiRequest kitchen = request("find", "where", Collections.singletonMap("room", "kitchen"));
+		manager.setRequest(kitchen);
 		manager.findObjects(Device.class, find, true);
+		// the next query is set before this answer arrives; the answer is still cached as kitchen's
+		manager.setRequest(request("find", "where", Collections.singletonMap("room", "garage")));
 		assertEquals("[Oven, Fridge]", await().toString());
 
 		server.stop(0);
+		manager.setRequest(kitchen);
 		assertTrue(manager.findFromCache(Device.class, find, 60000));
 		assertEquals("[Oven, Fridge]", result.toString());
 	}
