@@ -47,9 +47,7 @@ final class SecretKeyListener extends XListener {
             public void onFailure(int i, String s) {
                 // A failure at either the key or the init stage goes to the caller's listener,
                 // between its onStart and onFinish, and the original request is then never sent.
-                listener.onStart();
-                listener.onFailure(i, s);
-                listener.onFinish();
+                SecretKeyListener.this.onFailure(i, s);
             }
         });
     }
