@@ -1,5 +1,6 @@
 // Stand-in for the cloud client SDK's request description: method, prefix, URL and body, and
-// params (the URL and the body as JSON text), which names the request in the cache.
+// params (the URL and the body as JSON text), which names the request in the cache, and the
+// calling app's context.
 package api;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ public class ApiRequest {
 	public final String url;
 	public final Map<String, Object> body;
 	public final String params;
+	public final Context context;
 
 	public ApiRequest(Context context, int httpMethod, String prefix, String url, Map<String, Object> body) {
 		this.httpMethod = httpMethod;
@@ -22,5 +24,6 @@ public class ApiRequest {
 		this.url = url;
 		this.body = body;
 		this.params = url + new JSONObject(body);
+		this.context = context;
 	}
 }

@@ -2,11 +2,11 @@
 // message on failure; onStart and onFinish do nothing unless overridden.
 package cn.bmob.v3.listener;
 
-import json.JsonValue;
+import com.google.gson.JsonElement;
 
 public abstract class XListener {
 
-	public abstract void onSuccess(JsonValue response);
+	public abstract void onSuccess(JsonElement response);
 
 	public abstract void onFailure(int code, String msg);
 

@@ -3,8 +3,6 @@ package cn.bmob.v3.requestmanager;
 
 import com.google.gson.JsonElement;
 
-import json.JsonValue;
-
 public class ApiResult {
 
 	public static class Result {
@@ -27,7 +25,7 @@ public class ApiResult {
 		return result;
 	}
 
-	public JsonValue getData() {
-		return new JsonValue(data);
+	public JsonElement getData() {
+		return data;
 	}
 }

@@ -1,9 +1,5 @@
 package cn.bmob.v3.requestmanager;
 
-import json.JsonMapper;
-import json.JsonParserFactory;
-import json.JsonValue;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,13 +16,17 @@ import util.AppConfig;
 import util.CacheHelper;
 import util.JsonUtil;
 
-import http.ApiCallback;
-import http.NetworkException;
-import http.NetworkUnavailableException;
-import http.RequestExecutor;
-import http.TimeoutException;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
-import net.RequestExecutorFactory;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -51,7 +51,7 @@ public class RequestManager {
 
 	Context mContext;
 
-	private RequestExecutor executor;
+	private RequestQueue executor;
 
 	AtomicBoolean initialized;
 
@@ -80,9 +80,9 @@ public class RequestManager {
 	/**
 	 * Reuses the executor once created, so the Context passed here matters only on the first call.
 	 */
-	public final RequestExecutor getExecutor(Context context) {
+	public final RequestQueue getExecutor(Context context) {
 		if (executor == null) {
-			executor = RequestExecutorFactory.create(context, null);
+			executor = Volley.newRequestQueue(context, null);
 		}
 		return executor;
 	}
@@ -96,10 +96,10 @@ public class RequestManager {
 		JSONObject pJson = new JSONObject();
 		Map<String, Object> initParams = new HashMap<String, Object>();
 		initParams.put("params", pJson);
-		execute(new ApiRequest(mContext, 1, "init", "https://api.acme.example/8/init", initParams), new XListener() {
+		execute(new ApiRequest(mContext, Request.Method.POST, "init", "https://api.acme.example/8/init", initParams), new XListener() {
 
 			@Override
-			public final void onSuccess(JsonValue response) {
+			public final void onSuccess(JsonElement response) {
 				initialized.set(true);
 				listener.onSuccess();
 			}
@@ -118,22 +118,21 @@ public class RequestManager {
 	final void execute(ApiRequest request, final XListener listener) {
 		listener.onStart();
 
-		executor.execute(
-				new ApiCall(request, new ApiCallback.ResultListener() {
+		executor.add(
+				new ApiCall(request, new Response.Listener<JSONObject>() {
 
 					@Override
-					public final void onResult(Object response) {
-						JSONObject result = ((JSONObject) response);
-						ApiResult sobResponse = (ApiResult) JsonUtil.parse(result.toString(), ApiResult.class);
+					public final void onResponse(JSONObject result) {
+						ApiResult apiResult = JsonUtil.parse(result.toString(), ApiResult.class);
 
 						// A body without a result block is reported as 9002 with the raw JSON as
 						// the message; only result code 200 counts as success.
-						if (sobResponse.getResult() != null) {
-							if (200 != sobResponse.getResult().getCode()) {
-								listener.onFailure(sobResponse.getResult().getCode(), sobResponse.getResult()
+						if (apiResult.getResult() != null) {
+							if (200 != apiResult.getResult().getCode()) {
+								listener.onFailure(apiResult.getResult().getCode(), apiResult.getResult()
 										.getMessage());
 							} else {
-								listener.onSuccess(sobResponse.getData());
+								listener.onSuccess(apiResult.getData());
 							}
 						} else {
 							listener.onFailure(9002, result.toString());
@@ -141,20 +140,20 @@ public class RequestManager {
 						listener.onFinish();
 
 					}
-				}, new ApiCallback.FailureListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public final void onFailure(NetworkException error) {
+					public final void onErrorResponse(VolleyError error) {
 						// An HTTP response takes precedence and its status code is passed through;
 						// the 9010/9016/9015 codes apply only when no response arrived.
-						if (error.response != null) {
-							listener.onFailure(error.response.statusCode, error.getMessage());
+						if (error.networkResponse != null) {
+							listener.onFailure(error.networkResponse.statusCode, error.getMessage());
 						} else {
 							error.printStackTrace();
 
-							if (TimeoutException.class.isAssignableFrom(error.getClass())) {
+							if (TimeoutError.class.isAssignableFrom(error.getClass())) {
 								listener.onFailure(9010, "The network is not normal.(Time out)");// 网络不正常
-							} else if (NetworkUnavailableException.class.isAssignableFrom(error.getClass())) {// 网络不可用
+							} else if (NoConnectionError.class.isAssignableFrom(error.getClass())) {// 网络不可用
 								listener.onFailure(9016,
 										"The network is not available,please check your network!");// 网络不可用，请检查您的网络
 							} else {
@@ -203,7 +202,7 @@ public class RequestManager {
 				JSONObject pJson = new JSONObject();
 				Map<String, Object> secretKeyParams = new HashMap<String, Object>();
 				secretKeyParams.put("params", pJson);
-				ApiRequest request1 = new ApiRequest(mContext, 1, "init", "https://api.acme.example/8/secret", secretKeyParams);
+				ApiRequest request1 = new ApiRequest(mContext, Request.Method.POST, "init", "https://api.acme.example/8/secret", secretKeyParams);
 				execute(request1, secretKeyListener);
 
 			} else {
@@ -223,22 +222,22 @@ public class RequestManager {
 		send(request, new XListener() {
 
 			@Override
-			public final void onSuccess(JsonValue response) {
-				JsonMapper tempest = new JsonParserFactory().create();
+			public final void onSuccess(JsonElement response) {
+				Gson gson = new GsonBuilder().create();
 
 				List<T> list = new ArrayList<T>();
-				String gson = response.asObject().getArray("results").toString();
-				List<?> arr = tempest.parse(gson, List.class);
+				String json = response.getAsJsonObject().getAsJsonArray("results").toString();
+				List<?> arr = gson.fromJson(json, List.class);
 
 				// Only a non-empty results array is cached, so an empty result never overwrites an
 				// earlier cached list.
 				if (isCache && arr.size() > 0) {
 					String key = CacheHelper.getCacheKey(mContext, request.params);
-					CacheHelper.putCache(mContext, key, gzip(gson));
+					CacheHelper.putCache(mContext, key, gzip(json));
 				}
 
 				for (int i = 0; i < arr.size(); i++) {
-					list.add(i, (T) tempest.parseType(tempest.stringify(arr.get(i)), type));
+					list.add(i, gson.fromJson(gson.toJson(arr.get(i)), type));
 				}
 
 				listener.onSuccess(list);
@@ -268,8 +267,8 @@ public class RequestManager {
 		send(request, new XListener() {
 
 			@Override
-			public final void onSuccess(JsonValue response) {
-				JsonMapper tempest = new JsonParserFactory().create();
+			public final void onSuccess(JsonElement response) {
+				Gson gson = new GsonBuilder().create();
 				T t = null;
 
 				// Unlike findObjects, the whole response is cached even when empty.
@@ -279,7 +278,7 @@ public class RequestManager {
 					CacheHelper.putCache(mContext, key, gzip(response.toString()));
 				}
 
-				t = (T) tempest.parseType(response.toString(), type);
+				t = gson.fromJson(response.toString(), type);
 
 				listener.onSuccess(t);
 
@@ -316,11 +315,11 @@ public class RequestManager {
 			isExist = true;
 
 			List<T> list = new ArrayList<T>();
-			JsonMapper tempest = new JsonParserFactory().create();
-			List<?> arr = tempest.parse(local.toString(), List.class);
+			Gson gson = new GsonBuilder().create();
+			List<?> arr = gson.fromJson(local.toString(), List.class);
 
 			for (int i = 0; i < arr.size(); i++) {
-				list.add(i, (T) tempest.parseType(tempest.stringify(arr.get(i)), type));
+				list.add(i, gson.fromJson(gson.toJson(arr.get(i)), type));
 			}
 
 			listener.onSuccess(list);
@@ -343,7 +342,7 @@ public class RequestManager {
 
 		} else {
 			isExist = true;
-			listener.onSuccess(new JsonParserFactory().create().parseType(local.toString(), type));
+			listener.onSuccess(new GsonBuilder().create().fromJson(local.toString(), type));
 		}
 		return isExist;
 	}

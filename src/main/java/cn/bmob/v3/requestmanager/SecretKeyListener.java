@@ -1,6 +1,6 @@
 package cn.bmob.v3.requestmanager;
 
-import json.JsonValue;
+import com.google.gson.JsonElement;
 
 import cn.bmob.v3.listener.InitListener;
 import cn.bmob.v3.listener.XListener;
@@ -34,8 +34,8 @@ final class SecretKeyListener extends XListener {
      * request is sent.
      */
     @Override
-    public final void onSuccess(JsonValue secretKey) {
-        AppConfig.secretKey = secretKey.asObject().getValue("secretKey").getAsString();
+    public final void onSuccess(JsonElement secretKey) {
+        AppConfig.secretKey = secretKey.getAsJsonObject().get("secretKey").getAsString();
 
         requestManager.init(new InitListener() {
             @Override

@@ -15,8 +15,9 @@ import api.ApiRequest;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.GetListener;
 import cn.bmob.v3.listener.XListener;
+import com.android.volley.Request;
+import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpServer;
-import json.JsonValue;
 import standin.CloudServer;
 import util.AppConfig;
 
@@ -54,7 +55,7 @@ public class RequestManagerTest {
 	private Object result;
 
 	private final XListener raw = new XListener() {
-		public void onSuccess(JsonValue data) { result = data; }
+		public void onSuccess(JsonElement data) { result = data; }
 		public void onFailure(int code, String msg) { result = code + " " + msg; }
 	};
 	private final FindListener<Device> find = new FindListener<Device>() {
@@ -98,7 +99,7 @@ public class RequestManagerTest {
 		Map<String, Object> params = new HashMap<>();
 		params.put("table", "Device");
 		params.put(name, value);
-		return new ApiRequest(ctx, 1, "data", "https://api.acme.example/8/" + call, Collections.singletonMap("params", params));
+		return new ApiRequest(ctx, Request.Method.POST, "data", "https://api.acme.example/8/" + call, Collections.singletonMap("params", params));
 	}
 
 	private Object await() throws InterruptedException {
@@ -177,7 +178,7 @@ public class RequestManagerTest {
 	@Test
 	public void findObjectsReportsUnreachableServerAndServerErrors() throws Exception {
 		server.stop(0);
-		manager.setRequest(new ApiRequest(ctx, 1, "data", "https://api.acme.example/8/find",
+		manager.setRequest(new ApiRequest(ctx, Request.Method.POST, "data", "https://api.acme.example/8/find",
 				Collections.singletonMap("params", Collections.singletonMap("table", "Cellar"))));
 		manager.findObjects(Device.class, find, false);
 		assertEquals("9016 The network is not available,please check your network!", await());
