@@ -9,27 +9,27 @@ final class NameReaderAccess extends ReaderAccess
 {
     // Switches a pending name token to its value form; anything else is an error.
     @Override
-    public final void readName(TokenReader thisReader)
+    public final void readName(TokenReader reader)
         throws IOException
     {
-        if(thisReader instanceof CustomTokenReader)
+        if(reader instanceof CustomTokenReader)
         {
-            ((CustomTokenReader)thisReader).promoteName();
+            ((CustomTokenReader)reader).promoteName();
         } else
         {
-            int i = thisReader.pendingToken;
-            if(i == 0)
-                i = thisReader.readToken();
-            if(i == 13)
-                thisReader.pendingToken = 9;
+            int token = reader.pendingToken;
+            if(token == 0)
+                token = reader.readToken();
+            if(token == TokenReader.DOUBLE_QUOTED_NAME)
+                reader.pendingToken = TokenReader.DOUBLE_QUOTED;
             else
-            if(i == 12)
-                thisReader.pendingToken = 8;
+            if(token == TokenReader.SINGLE_QUOTED_NAME)
+                reader.pendingToken = TokenReader.SINGLE_QUOTED;
             else
-            if(i == 14)
-                thisReader.pendingToken = 10;
+            if(token == TokenReader.UNQUOTED_NAME)
+                reader.pendingToken = TokenReader.UNQUOTED;
             else
-                throw new IllegalStateException((new StringBuilder("Expected a name but was ")).append(thisReader.currentToken()).append("  at line ").append(TokenReader.access$700(thisReader)).append(" column ").append(thisReader.getColumnNumber()).toString());
+                throw new IllegalStateException("Expected a name but was " + reader.currentToken() + "  at line " + reader.getLineNumber() + " column " + reader.getColumnNumber());
         }
     }
 }

@@ -18,12 +18,12 @@ public class TokenReader {
     private static final int BEGIN_OBJECT = 1;
     private static final int END_OBJECT = 2;
     private static final int END_DOCUMENT = 3;
-    private static final int SINGLE_QUOTED = 8;
-    private static final int DOUBLE_QUOTED = 9;
-    private static final int UNQUOTED = 10;
-    private static final int SINGLE_QUOTED_NAME = 12;
-    private static final int DOUBLE_QUOTED_NAME = 13;
-    private static final int UNQUOTED_NAME = 14;
+    static final int SINGLE_QUOTED = 8;
+    static final int DOUBLE_QUOTED = 9;
+    static final int UNQUOTED = 10;
+    static final int SINGLE_QUOTED_NAME = 12;
+    static final int DOUBLE_QUOTED_NAME = 13;
+    static final int UNQUOTED_NAME = 14;
 
     // Scopes: what comes before the next token.
     private static final int DOCUMENT = 0;      // the top-level value
@@ -144,8 +144,8 @@ public class TokenReader {
     }
 
     // The line number, for NameReaderAccess (line is private).
-    static int access$700(TokenReader reader) {
-        return reader.line;
+    int getLineNumber() {
+        return line;
     }
 
     private int token() throws IOException {
