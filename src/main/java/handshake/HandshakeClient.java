@@ -30,12 +30,12 @@ public final class HandshakeClient {
         private String uri;
         private List<BasicNameValuePair> headers;
 
-        public Session(String s) {
-            this(s, null);
+        public Session(String uri) {
+            this(uri, null);
         }
 
-        private Session(String s, String ignored) {
-            this(s, ((String) (null)), ((List<BasicNameValuePair>) (null)));
+        private Session(String uri, String ignored) {
+            this(uri, null, null);
         }
 
         private Session(String uri, String sessionId, List<BasicNameValuePair> headers) {
@@ -81,14 +81,13 @@ public final class HandshakeClient {
     	 new AsyncTask() {
     		 	
 		 		@Override
-		 		protected final Object doInBackground(Object aobj[])
+		 		protected final Object doInBackground(Object params[])
 		        {
 		            return doRequest();
 		        }
     		 
 		 		
 				private Void doRequest() {
-						byte[] result = null;
 			            AndroidHttpClient client = AndroidHttpClient.newInstance("android-websockets-2.0");
 			            HttpPost post = new HttpPost(session.getUri());
 			            addHeaders(post, session.getHeaders());
@@ -98,8 +97,7 @@ public final class HandshakeClient {
 			                // An error status is no session: it goes to the callback as an exception.
 			                if(httpresponse.getStatusLine().getStatusCode() >= 300)
 			                    throw new HttpResponseException(httpresponse.getStatusLine().getStatusCode(), httpresponse.getStatusLine().getReasonPhrase());
-			                result = HandshakeClient.readStream(httpresponse.getEntity().getContent());
-			                String out = new String(result);
+			                String out = new String(HandshakeClient.readStream(httpresponse.getEntity().getContent()));
 			                if(callback != null)
 			                    callback.onResult(null, out);
 			            }
@@ -127,8 +125,6 @@ public final class HandshakeClient {
             BasicNameValuePair basicnamevaluepair = (BasicNameValuePair)iterator.next();
             httprequest.addHeader(basicnamevaluepair.getName(), basicnamevaluepair.getValue());
         }
-
-        return;
     }
 
 }
