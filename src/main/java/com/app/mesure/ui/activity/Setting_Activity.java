@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.mesure.MyApplication;
+import com.app.mesure.MyConstant;
 import com.app.mesure.model.TemperatureConfig;
 import com.app.mesure.util.AppTools;
 import com.app.mesure.util.DialogUtil;
@@ -77,13 +78,13 @@ public class Setting_Activity extends Activity implements
 		}
 
 		switch (config.getRecoveryTime()) {
-		case 3*60*1000:
+		case MyConstant.RT1:
 			setting_recovery_time.setText(recovery_time[0]);
 			break;
-		case 6*60*1000:
+		case MyConstant.RT2:
 			setting_recovery_time.setText(recovery_time[1]);
 			break;
-		case 12*60*1000:
+		case MyConstant.RT3:
 			setting_recovery_time.setText(recovery_time[2]);
 			break;
 		default:
@@ -91,13 +92,13 @@ public class Setting_Activity extends Activity implements
 		}
 
 		switch (config.getDataStorageTime()) {
-		case 90:
+		case MyConstant.DST1:
 			setting_data_time.setText(dataStorage_time[0]);
 			break;
-		case 180:
+		case MyConstant.DST2:
 			setting_data_time.setText(dataStorage_time[1]);
 			break;
-		case -1:
+		case MyConstant.DST3:
 			setting_data_time.setText(dataStorage_time[2]);
 			break;
 		default:
@@ -123,17 +124,17 @@ public class Setting_Activity extends Activity implements
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
 							case 0:
-								config.setRecoveryTime(3*60*1000);
+								config.setRecoveryTime(MyConstant.RT1);
 								setting_recovery_time
 										.setText(recovery_time[0]);
 								break;
 							case 1:
-								config.setRecoveryTime(6*60*1000);
+								config.setRecoveryTime(MyConstant.RT2);
 								setting_recovery_time
 										.setText(recovery_time[1]);
 								break;
 							case 2:
-								config.setRecoveryTime(12*60*1000);
+								config.setRecoveryTime(MyConstant.RT3);
 								setting_recovery_time
 										.setText(recovery_time[2]);
 								break;
@@ -150,15 +151,15 @@ public class Setting_Activity extends Activity implements
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
 							case 0:
-								config.setDataStorageTime(90);
+								config.setDataStorageTime(MyConstant.DST1);
 								setting_data_time.setText(dataStorage_time[0]);
 								break;
 							case 1:
-								config.setDataStorageTime(180);
+								config.setDataStorageTime(MyConstant.DST2);
 								setting_data_time.setText(dataStorage_time[1]);
 								break;
 							case 2:
-								config.setDataStorageTime(-1);
+								config.setDataStorageTime(MyConstant.DST3);
 								setting_data_time.setText(dataStorage_time[2]);
 								break;
 							default:
