@@ -49,11 +49,11 @@ public class Content_Activity extends Activity{
         mCharts = new SensorValuesChart();
     }
     private void initView(){
-        temp_time = (TextView) findViewById(R.id.title);
+        temp_time = findViewById(R.id.title);
         temp_time.setText(time_title);
 
         adapter = new Content_List_Adapter(this,data_offline);
-        lv = (ListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         lv.setAdapter(adapter);
     }
     public void onClick(View v) {
@@ -68,7 +68,7 @@ public class Content_Activity extends Activity{
                 // This replaces the whole layout, so the reading list is no longer shown; the
                 // chart is added to the container of the new layout.
                 setContentView(R.layout.activity_chart);
-                LinearLayout linearView = (LinearLayout) findViewById(R.id.chart_show);
+                LinearLayout linearView = findViewById(R.id.chart_show);
                 // The chart is built from the same readings the list shows.
                 GraphicalView chartView = mCharts.getChartGraphicalView(this,data_offline);
 

@@ -134,7 +134,7 @@ public class Device_Activity extends Base_Activity {
 			emptyView = LayoutInflater.from(this).inflate(
 					R.layout.listview_empty_layout, null);
 		}
-        equipment_listview = (PullToRefreshListView) findViewById(R.id.equipment_listview);
+        equipment_listview = findViewById(R.id.equipment_listview);
         equipment_listview.setEmptyView(emptyView);//如果没有，数据不要用此方法）
         equipment_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
         	@Override

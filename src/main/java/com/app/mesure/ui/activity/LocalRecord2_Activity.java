@@ -45,13 +45,13 @@ public class LocalRecord2_Activity extends Activity implements MyApplication.Upd
         data_offline = application.getTemp_list().get(position);
     }
     private void initView(){
-        temp_time = (TextView) findViewById(R.id.temp_time);
+        temp_time = findViewById(R.id.temp_time);
         temp_time.setText(time_title);
-        expandablelistview = (ListView) findViewById(R.id.mgridview);
+        expandablelistview = findViewById(R.id.mgridview);
         adapter = new ChildGridAdapter(this,data_offline);
         expandablelistview.setAdapter(adapter);
 
-        TempChart = (TemperatureRangeChart) findViewById(R.id.TemperatureRangeChart2);
+        TempChart = findViewById(R.id.TemperatureRangeChart2);
         // Each reading is clamped to 35..42 before plotting, so 34.2 is drawn as 35 and 43.1 as
         // 42.
         for (int i = 0; i < data_offline.size(); i++) {

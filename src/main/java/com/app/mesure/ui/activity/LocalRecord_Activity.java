@@ -50,7 +50,7 @@ public class LocalRecord_Activity extends Activity implements MyApplication.Upda
     }
     private void initView(){
         //点击时间进入统计页面
-        expandablelistview = (PullToRefreshListView) findViewById(R.id.expandablelistview);
+        expandablelistview = findViewById(R.id.expandablelistview);
         adapter = new BaesExpandableAdapter(this,list);
         expandablelistview.setAdapter(adapter);
         expandablelistview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

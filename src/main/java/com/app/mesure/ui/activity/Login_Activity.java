@@ -33,8 +33,8 @@ public class Login_Activity extends Activity {
         initView();
     }
     private void initView(){
-        username_et = (EditText) findViewById(R.id.username_et);
-        password_et = (EditText) findViewById(R.id.password_et);
+        username_et = findViewById(R.id.username_et);
+        password_et = findViewById(R.id.password_et);
     }
     public void onClick(View v) {
         switch (v.getId()) {

@@ -20,7 +20,7 @@ public class Main_Activity extends Base_Activity {
 		super.onCreate(savedInstanceState);
 		application = (MyApplication) getApplication();
 		setContentView(R.layout.activity_main);
-		status = (TextView) findViewById(R.id.StatusTextView);
+		status = findViewById(R.id.StatusTextView);
 	}
 
 	public void onClick(View v) {

@@ -29,9 +29,9 @@ public class Register_Activity extends Activity {
         initView();
     }
     private void initView(){
-        username_et = (EditText) findViewById(R.id.username_et);
-        password_et = (EditText) findViewById(R.id.password_et);
-        password_et_already = (EditText) findViewById(R.id.password_et_already);
+        username_et = findViewById(R.id.username_et);
+        password_et = findViewById(R.id.password_et);
+        password_et_already = findViewById(R.id.password_et_already);
     }
     public void onClick(View v) {
         switch (v.getId()) {

@@ -51,14 +51,14 @@ public class Setting_Activity extends Activity implements
 	}
 
 	private void initView() {
-		setting_data_unit = (TextView) findViewById(R.id.setting_data_unit);
-		setting_temperature = (CheckBox) findViewById(R.id.setting_temperature);
-		setting_communication = (CheckBox) findViewById(R.id.setting_communication);
-		setting_sharewifi = (CheckBox) findViewById(R.id.setting_sharewifi);
-		setting_only_wifi = (CheckBox) findViewById(R.id.setting_only_wifi);
-		setting_recovery_time = (TextView) findViewById(R.id.setting_recovery_time);
-		setting_data_time = (TextView) findViewById(R.id.setting_data_time);
-		setting_remotemode = (CheckBox) findViewById(R.id.setting_remote_mode);
+		setting_data_unit = findViewById(R.id.setting_data_unit);
+		setting_temperature = findViewById(R.id.setting_temperature);
+		setting_communication = findViewById(R.id.setting_communication);
+		setting_sharewifi = findViewById(R.id.setting_sharewifi);
+		setting_only_wifi = findViewById(R.id.setting_only_wifi);
+		setting_recovery_time = findViewById(R.id.setting_recovery_time);
+		setting_data_time = findViewById(R.id.setting_data_time);
+		setting_remotemode = findViewById(R.id.setting_remote_mode);
 
 		setting_temperature.setChecked(config.isLimit());
 		setting_communication.setChecked(config.isDisconnection());

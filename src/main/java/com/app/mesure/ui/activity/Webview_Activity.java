@@ -28,7 +28,7 @@ public class Webview_Activity extends Activity {
 		String uuid = bundle.getString("uuid");
 		String user_id = bundle.getString("user_id");
 		String unit = (config.getUnit()==0?"C":"F");
-		webview = (WebView) findViewById(R.id.webView);
+		webview = findViewById(R.id.webView);
 		
 		webview.getSettings().setJavaScriptEnabled(true);//启用JavaScript
 		webview.loadUrl(String.format(MyConstant.webview_url,uuid,user_id,unit));
