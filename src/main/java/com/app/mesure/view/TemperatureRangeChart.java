@@ -53,7 +53,7 @@ public class TemperatureRangeChart extends View {
      * 添加数据
      */
     public void addcurrentDate(TemperatureInfo temp) {
-        // Appends without recomputing maxvalue or maxpostion and without invalidating, so the
+        // Appends without recomputing maxvalue or maxposition and without invalidating, so the
         // caller must trigger a redraw.
         currentData.add(temp);
     }
@@ -86,12 +86,12 @@ public class TemperatureRangeChart extends View {
 
     private float maxvalue;
     private float feverValue = 37.3F, warnvalue = 38.1F;
-    private int maxpostion;
-    private int with, height;
+    private int maxposition;
+    private int width, height;
     private int yFever, yWarn;
     private Paint paintNoData;
 
-    private Paint paintNormalLine, paintFeverLine, paintWarnLine, paintLine, mpaint;
+    private Paint paintNormalLine, paintFeverLine, paintWarnLine, paintLine, paintSegment;
 
     private Paint paintNormalBack, paintFeverBack, paintWarnBack;
     private List<Integer> yLines;
@@ -133,8 +133,6 @@ public class TemperatureRangeChart extends View {
             }
         }
     }
-
-    ;
 
     public boolean isLastPage() {
         // Before any source is set both counters are 1, so this and isFirstPage both report true.
@@ -198,7 +196,7 @@ public class TemperatureRangeChart extends View {
      */
     public void setCurrentData(List<TemperatureInfo> sourceData) {
         this.currentData = sourceData;
-        this.maxpostion = 0;
+        this.maxposition = 0;
         this.maxvalue = 0;
         if (sourceData != null) {
             for (int i = 0; i < sourceData.size(); i++) {
@@ -206,7 +204,7 @@ public class TemperatureRangeChart extends View {
                 // stays 0 at position 0.
                 if (sourceData.get(i).getTemperature() >= maxvalue) {
                     this.maxvalue = sourceData.get(i).getTemperature();
-                    this.maxpostion = i;
+                    this.maxposition = i;
                 }
             }
         }
@@ -219,7 +217,7 @@ public class TemperatureRangeChart extends View {
     private int getLineHeight() {
         // Pixels per degree. yLines holds 8 labels (35 to 42), so height 845 gives (845 - 90) / 8
         // = 94 px; integer division drops the remainder.
-        return ((this.height - (int) (2 * margin)) / yLines.size());
+        return ((this.height - 2 * margin) / yLines.size());
     }
 
     /**
@@ -235,30 +233,29 @@ public class TemperatureRangeChart extends View {
      */
     private int getStartX() {
         // Leaves room for the y-axis labels plus 15 px before the axis.
-        int textWidth = (int) (paintLine.measureText("41℃") + 15);
-        return textWidth;
+        return (int) (paintLine.measureText("41℃") + 15);
     }
 
     /**
      * 获取X方向两点之间的跨度
      */
-    private int getSpaceWith() {
+    private int getSpaceWidth() {
         // Requires a non-empty currentData, and onDraw only draws points then. For example, width
         // 1080 with 9 points gives (1080 - 45) / 9 = 115 px.
-        return (int) ((((with - margin * 1.0)) / currentData.size()));
+        return (int) ((((width - margin * 1.0)) / currentData.size()));
     }
 
     /**
      * 依据X下标值获取具体坐标
      */
-    private int getXPostion(int postion) {
-        return (int) (getStartX() + getSpaceWith() * postion);
+    private int getXPosition(int position) {
+        return getStartX() + getSpaceWidth() * position;
     }
 
     /**
      * 获取Y坐标值
      */
-    private int getYPostion(float tem) {
+    private int getYPosition(float tem) {
         // 35 maps to the baseline. With 94 px per degree, 37.3 sits (int)(2.3 * 94) = 216 px above
         // it. Readings below 35 fall under the axis.
         return getStartY() - (int) ((tem - 35) * getLineHeight());
@@ -317,10 +314,10 @@ public class TemperatureRangeChart extends View {
         paintLine.setTextSize(20);
         paintLine.setStrokeWidth(3);
 
-        mpaint = new Paint();
-        mpaint.setAntiAlias(true);
-        mpaint.setColor(Color.parseColor("#abadb6"));
-        mpaint.setStrokeWidth(3);
+        paintSegment = new Paint();
+        paintSegment.setAntiAlias(true);
+        paintSegment.setColor(Color.parseColor("#abadb6"));
+        paintSegment.setStrokeWidth(3);
     }
 
     /**
@@ -335,11 +332,11 @@ public class TemperatureRangeChart extends View {
     }
 
     private void drawFeverSplitLine(Canvas canvas) {
-        int y = getYPostion(feverValue);
+        int y = getYPosition(feverValue);
         // The threshold label is right-aligned 4 px from the view edge, and the line stops where
         // the label starts.
         float textWidth = paintFeverLine.measureText(feverValue + "℃");
-        float endx = with - 4 - textWidth;
+        float endx = width - 4 - textWidth;
         drawCircle(canvas, getStartX(), y, paintFeverLine);
         // yFever is kept for drawPoint, which splits segments at this threshold.
         yFever = y;
@@ -347,12 +344,12 @@ public class TemperatureRangeChart extends View {
         canvas.drawText(feverValue + "℃", endx, y, paintFeverLine);
     }
 
-    private void drawWarnSplineLine(Canvas canvas) {
-        int y = getYPostion(warnvalue);
+    private void drawWarnSplitLine(Canvas canvas) {
+        int y = getYPosition(warnvalue);
         // yWarn is kept for drawPoint, which splits segments at this threshold.
         yWarn = y;
         float textWidth = paintWarnLine.measureText(warnvalue + "℃");
-        float endx = with - 4 - textWidth;
+        float endx = width - 4 - textWidth;
         drawCircle(canvas, getStartX(), y, paintWarnLine);
         canvas.drawLine(getStartX(), y, endx, y, paintWarnLine);
         canvas.drawText(warnvalue + "℃", endx, y, paintWarnLine);
@@ -365,36 +362,36 @@ public class TemperatureRangeChart extends View {
         if (currentData != null) {
             // Time labels are skipped within 72 px of the right edge so they do not collide with
             // the x-axis arrow.
-            int endx = with - 22;
+            int endx = width - 22;
             Point point = null;
-            int levlbefore = 1;
+            int levelbefore = 1;
             Paint paintbefore = new Paint();
             for (int i = 0; i < currentData.size(); i++) {
                 float temperature = currentData.get(i).getTemperature();
                 int level = temperature >= warnvalue ? 3 : temperature >= feverValue ? 2 : 1;
-                Paint _tmpPaint = paintNormalLine;
+                Paint paint = paintNormalLine;
                 if (level == 1) {
-                    _tmpPaint = paintNormalLine;
+                    paint = paintNormalLine;
                 } else if (level == 2) {
-                    _tmpPaint = paintFeverLine;
+                    paint = paintFeverLine;
                 } else {
-                    _tmpPaint = paintWarnLine;
+                    paint = paintWarnLine;
                 }
-                Paint _tmpPaintBack;
+                Paint paintBack;
                 if (level == 1) {
-                    _tmpPaintBack = paintNormalBack;
+                    paintBack = paintNormalBack;
                 } else if (level == 2) {
-                    _tmpPaintBack = paintFeverBack;
+                    paintBack = paintFeverBack;
                 } else {
-                    _tmpPaintBack = paintWarnBack;
+                    paintBack = paintWarnBack;
                 }
-                int x = getXPostion(i);
-                int y = getYPostion(currentData.get(i).getTemperature());
+                int x = getXPosition(i);
+                int y = getYPosition(currentData.get(i).getTemperature());
                 // The first point has no predecessor, so segments and fills start from the second
                 // point.
                 if (point != null) {
-                    if (levlbefore == level) {
-                        canvas.drawLine(point.x, point.y, x, y, mpaint);
+                    if (levelbefore == level) {
+                        canvas.drawLine(point.x, point.y, x, y, paintSegment);
                         // Fills the quadrilateral between this segment and the baseline with the
                         // translucent back paint.
                         Path path = new Path();
@@ -403,9 +400,9 @@ public class TemperatureRangeChart extends View {
                         path.lineTo(point.x, point.y);
                         path.lineTo(point.x, getStartY());
                         path.close();
-                        canvas.drawPath(path, _tmpPaintBack);
+                        canvas.drawPath(path, paintBack);
                     } else {
-                        if (levlbefore < level) {
+                        if (levelbefore < level) {
                             int mx;
                             if (level == 2) {
                                 mx = getx(point.x, point.y, x, y, yFever);
@@ -413,15 +410,15 @@ public class TemperatureRangeChart extends View {
                                 mx = getx(point.x, point.y, x, y, yWarn);
                             }
                             int my = level == 2 ? yFever : yWarn;
-                            canvas.drawLine(point.x, point.y, mx, my, mpaint);
-                            canvas.drawLine(mx, my, x, y, mpaint);
+                            canvas.drawLine(point.x, point.y, mx, my, paintSegment);
+                            canvas.drawLine(mx, my, x, y, paintSegment);
                             Path path = new Path();
                             path.moveTo(x, getStartY());
                             path.lineTo(x, y);
                             path.lineTo(mx, my);
                             path.lineTo(mx, getStartY());
                             path.close();
-                            canvas.drawPath(path, _tmpPaintBack);
+                            canvas.drawPath(path, paintBack);
                             Path path1 = new Path();
                             path1.moveTo(mx, getStartY());
                             path1.lineTo(mx, my);
@@ -437,15 +434,15 @@ public class TemperatureRangeChart extends View {
                                 mx = getx(point.x, point.y, x, y, yWarn);
                             }
                             int my = level == 1 ? yFever : yWarn;
-                            canvas.drawLine(point.x, point.y, mx, my, mpaint);
-                            canvas.drawLine(mx, my, x, y, mpaint);
+                            canvas.drawLine(point.x, point.y, mx, my, paintSegment);
+                            canvas.drawLine(mx, my, x, y, paintSegment);
                             Path path = new Path();
                             path.moveTo(x, getStartY());
                             path.lineTo(x, y);
                             path.lineTo(mx, my);
                             path.lineTo(mx, getStartY());
                             path.close();
-                            canvas.drawPath(path, _tmpPaintBack);
+                            canvas.drawPath(path, paintBack);
                             Path path1 = new Path();
                             path1.moveTo(mx, getStartY());
                             path1.lineTo(mx, my);
@@ -459,19 +456,19 @@ public class TemperatureRangeChart extends View {
                 }
                 point = new Point();
                 point.set(x, y);
-                levlbefore = level;
-                paintbefore = _tmpPaintBack;
+                levelbefore = level;
+                paintbefore = paintBack;
                 int starty = getStartY();
                 if (!isDrawMax) {
-                    drawCircle(canvas, x, y, _tmpPaint);
-                    canvas.drawText(currentData.get(i).getTemperature() + "", x, y - 5, _tmpPaint);
+                    drawCircle(canvas, x, y, paint);
+                    canvas.drawText(currentData.get(i).getTemperature() + "", x, y - 5, paint);
                 } else {
                     // The maximum point's dot and value are left to drawMaxValue so they are not
                     // drawn twice.
-                    if (i == maxpostion) {
+                    if (i == maxposition) {
                     } else {
-                        drawCircle(canvas, x, y, _tmpPaint);
-                        canvas.drawText(currentData.get(i).getTemperature() + "", x, y - 5, _tmpPaint);
+                        drawCircle(canvas, x, y, paint);
+                        canvas.drawText(currentData.get(i).getTemperature() + "", x, y - 5, paint);
                     }
                 }
                 if (x < endx - 50) {
@@ -519,21 +516,21 @@ public class TemperatureRangeChart extends View {
         int startx = getStartX();
         int starty = getStartY();
         int endy = 22;
-        int endx = with - 22;
+        int endx = width - 22;
         canvas.drawLine(startx, starty, startx, endy, paintLine);
 
         canvas.drawLine(startx, starty, endx, starty, paintLine);
         for (int value : yLines) {
-            int y = getYPostion(value);
+            int y = getYPosition(value);
             canvas.drawLine(startx, y, startx + 20, y, paintLine);
             // Labels start at x = 5, inside the space reserved by getStartX.
             canvas.drawText(value + "℃", 5, y, paintLine);
         }
         Path path = new Path();
         // Arrowhead at the top of the y axis.
-        path.moveTo(startx, (int) (endy - 10));
-        path.lineTo(startx - 10, (int) (endy + 50));
-        path.lineTo(startx + 10, (int) (endy + 50));
+        path.moveTo(startx, endy - 10);
+        path.lineTo(startx - 10, endy + 50);
+        path.lineTo(startx + 10, endy + 50);
         path.close();
         canvas.drawPath(path, paintLine);
         Path path2 = new Path();
@@ -551,8 +548,8 @@ public class TemperatureRangeChart extends View {
      * 绘制最大值点
      */
     private void drawMaxValue(Canvas canvas) {
-        int x = getXPostion(maxpostion);
-        int y = getYPostion(maxvalue);
+        int x = getXPosition(maxposition);
+        int y = getYPosition(maxvalue);
         drawCircle(canvas, x, y, paintNoData);
         drawBigCircle(canvas, getStartX(), y, paintNoData);
 
@@ -585,22 +582,22 @@ public class TemperatureRangeChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Size is read on every draw, before any helper uses with or height, since all coordinate
+        // Size is read on every draw, before any helper uses width or height, since all coordinate
         // methods depend on them.
-        with = getWidth();
+        width = getWidth();
         height = getHeight();
         // Null or empty data draws only the centered placeholder; the coordinate helpers divide by
         // the point count and are skipped.
         if (currentData == null || currentData.size() < 1) {
             float textWidth = paintNoData.measureText("暂无数据");
-            int x = (int) (with - textWidth) / 2;
+            int x = (int) (width - textWidth) / 2;
             int y = (int) ((1.0 * height) / 2);
             canvas.drawText("暂无数据", x, y, paintNoData);
         } else {
             drawXY(canvas);
             // The threshold lines set yFever and yWarn, which drawPoint needs.
             drawFeverSplitLine(canvas);
-            drawWarnSplineLine(canvas);
+            drawWarnSplitLine(canvas);
             drawPoint(canvas);
             // Drawn after the points so the marker sits on top.
             if (isDrawMax)
