@@ -177,7 +177,7 @@ public class RecordsTest {
 
     @Test
     public void numbersArePaddedToTwoDigits() {
-        assertEquals("07", NumberHelper.LeftPad_Tow_Zero(7));
-        assertEquals("123", NumberHelper.LeftPad_Tow_Zero(123));
+        assertEquals("07", NumberHelper.LeftPad_Two_Zero(7));
+        assertEquals("123", NumberHelper.LeftPad_Two_Zero(123));
     }
 }

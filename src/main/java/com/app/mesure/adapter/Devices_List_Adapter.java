@@ -15,22 +15,22 @@ import java.util.List;
 
 public class Devices_List_Adapter extends BaseAdapter {
 	private Context context;
-	private LayoutInflater listParentContainer;
+	private LayoutInflater layoutInflater;
 	private List<BluetoothDevice> listitems;
-	private int isSelect=-1;
+	private int select=-1;
 	
-	public int isSelect() {
-		return isSelect;
+	public int getSelect() {
+		return select;
 	}
 
-	public void setSelect(int isSelect) {
-		this.isSelect = isSelect;
+	public void setSelect(int select) {
+		this.select = select;
 	}
 
 	public Devices_List_Adapter(Context context,ArrayList<BluetoothDevice> list) {
 		this.context = context;
 		this.listitems = list;
-		this.listParentContainer = LayoutInflater.from(context);
+		this.layoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override public int getCount() {
@@ -47,13 +47,13 @@ public class Devices_List_Adapter extends BaseAdapter {
 
 	@Override public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = listParentContainer.inflate( R.layout.devices_listitem_layout, null);
+			convertView = layoutInflater.inflate( R.layout.devices_listitem_layout, null);
 		}
-		TextView main_list_title = ViewHolder.get(convertView, R.id.device_name);
-		TextView main_list_time = ViewHolder.get(convertView, R.id.device_address);
+		TextView device_name = ViewHolder.get(convertView, R.id.device_name);
+		TextView device_address = ViewHolder.get(convertView, R.id.device_address);
 		BluetoothDevice data = this.listitems.get(position);
-		main_list_time.setText(data.getAddress());
-		main_list_title.setText(data.getName());
+		device_address.setText(data.getAddress());
+		device_name.setText(data.getName());
 		return convertView;
 	}
 

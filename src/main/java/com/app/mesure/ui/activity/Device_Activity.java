@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class Device_Activity extends Base_Activity {
 	//监听loading显示
-	public static final int SCAN_BLE_DEVICE_SUCCESS = 0; // 搜索设备超时
+	public static final int SCAN_BLE_DEVICE_TIMEOUT = 0; // 搜索设备超时
 	private DeviceListAdapter mDeviceListAdapter;
 	private BluetoothAdapter mBluetoothAdapter;
 	private boolean mScanning;
@@ -108,7 +108,7 @@ public class Device_Activity extends Base_Activity {
                     	mScanning = false;
                         mBluetoothAdapter.stopLeScan(mLeScanCallback);
                         //监听超时消息
-                        scanDeviceHandler.sendEmptyMessage(SCAN_BLE_DEVICE_SUCCESS);
+                        scanDeviceHandler.sendEmptyMessage(SCAN_BLE_DEVICE_TIMEOUT);
                     }
                 }
             }, SCAN_PERIOD);
@@ -184,11 +184,11 @@ public class Device_Activity extends Base_Activity {
 			//b-record
 			private ArrayList<byte[]> bRecord = new ArrayList<byte[]>();
 
-			private LayoutInflater mInflator;
+			private LayoutInflater mInflater;
 
 			public DeviceListAdapter(Context context) {
 				super();
-				mInflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			}
 
 			public void addDevice(BluetoothDevice device,int rs,byte[] record) {
@@ -233,19 +233,19 @@ public class Device_Activity extends Base_Activity {
 			public View getView(int i, View view, ViewGroup viewGroup) {
 				// General ListView optimization code.
 				if (view == null) {
-					view = mInflator.inflate(R.layout.devices_listitem_layout, null);
+					view = mInflater.inflate(R.layout.devices_listitem_layout, null);
 				}
 
-				TextView main_list_title = ViewHolder.get(view, R.id.device_name);
-				TextView main_list_time = ViewHolder.get(view, R.id.device_address);
+				TextView device_name = ViewHolder.get(view, R.id.device_name);
+				TextView device_address = ViewHolder.get(view, R.id.device_address);
 				BluetoothDevice device = mLeDevices.get(i);
 				final String deviceName = device.getName();
 				// A null or empty name shows the unknown device text.
 				if (deviceName != null && deviceName.length() > 0)
-					main_list_title.setText(deviceName);
+					device_name.setText(deviceName);
 				else
-					main_list_title.setText(R.string.unknown_device);
-				main_list_time.setText(device.getAddress());
+					device_name.setText(R.string.unknown_device);
+				device_address.setText(device.getAddress());
 				return view;
 			}
 		}
@@ -283,7 +283,7 @@ public class Device_Activity extends Base_Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case SCAN_BLE_DEVICE_SUCCESS:
+			case SCAN_BLE_DEVICE_TIMEOUT:
 			{
 				equipment_listview.onRefreshComplete();
 			}

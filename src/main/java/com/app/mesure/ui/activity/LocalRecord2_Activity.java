@@ -22,10 +22,10 @@ public class LocalRecord2_Activity extends Activity implements MyApplication.Upd
     private String time_title;
     private MyApplication application;
     private ArrayList<Temp_Model> data_offline;
-    private ListView expandablelistview;
+    private ListView listview;
     private ChildGridAdapter adapter;
 
-    private TemperatureRangeChart TempChart;
+    private TemperatureRangeChart tempChart;
     private TextView temp_time;
     private int position;
     @Override
@@ -47,11 +47,11 @@ public class LocalRecord2_Activity extends Activity implements MyApplication.Upd
     private void initView(){
         temp_time = findViewById(R.id.temp_time);
         temp_time.setText(time_title);
-        expandablelistview = findViewById(R.id.mgridview);
+        listview = findViewById(R.id.mgridview);
         adapter = new ChildGridAdapter(this,data_offline);
-        expandablelistview.setAdapter(adapter);
+        listview.setAdapter(adapter);
 
-        TempChart = findViewById(R.id.TemperatureRangeChart2);
+        tempChart = findViewById(R.id.TemperatureRangeChart2);
         // Each reading is clamped to 35..42 before plotting, so 34.2 is drawn as 35 and 43.1 as
         // 42.
         for (int i = 0; i < data_offline.size(); i++) {
@@ -61,7 +61,7 @@ public class LocalRecord2_Activity extends Activity implements MyApplication.Upd
             if (fTemp < 35) fTemp = 35;
             if (fTemp > 42) fTemp = 42;
             temp.setTemperature(fTemp);
-            TempChart.addcurrentDate(temp);
+            tempChart.addcurrentDate(temp);
         }
     }
     public void onClick(View v) {

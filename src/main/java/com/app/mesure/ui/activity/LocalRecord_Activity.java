@@ -88,10 +88,10 @@ public class LocalRecord_Activity extends Activity implements MyApplication.Upda
                 if("".equals(user.getUser_id()) || "".equals(user.getUsername())){
                     ToastUtil.makeText(getApplicationContext(), R.string.login_tip1,Toast.LENGTH_SHORT);
                 }else {
-                    Bundle bundle4 = new  Bundle();
-                    bundle4.putString("uuid",uuid);
-                    bundle4.putString("user_id",user_id);
-                    AppTools.toIntent(LocalRecord_Activity.this,bundle4,Webview_Activity.class);
+                    Bundle bundle = new  Bundle();
+                    bundle.putString("uuid",uuid);
+                    bundle.putString("user_id",user_id);
+                    AppTools.toIntent(LocalRecord_Activity.this,bundle,Webview_Activity.class);
                 }
                 break;
         }
@@ -112,7 +112,7 @@ public class LocalRecord_Activity extends Activity implements MyApplication.Upda
         for(Temp_Model model :data_offline){
             SimpleDateFormat sdf_standard = new SimpleDateFormat(
                     "yyyy-MM-dd");
-            boolean is_f = false;
+            boolean is_found = false;
             int index = -1;
             // Readings whose dates format to the same yyyy-MM-dd string, such as 08:10 and 21:45
             // of one day, join the same group.
@@ -124,19 +124,19 @@ public class LocalRecord_Activity extends Activity implements MyApplication.Upda
                 }
                 //　和标准时间判断 如果相等 就插入到同一天的数组中
                 if(sdf_standard.format(model_list.get(0).getDate()).equals(sdf_standard.format(model.getDate()))){
-                    is_f = true;
+                    is_found = true;
                     index = i;
                     break;
                 }
             }
-            if(is_f){
-                ArrayList<Temp_Model> tt = list.get(index);
-                tt.add(model);
-                list.set(index,tt);
+            if(is_found){
+                ArrayList<Temp_Model> group = list.get(index);
+                group.add(model);
+                list.set(index,group);
             }else{
-                ArrayList<Temp_Model> tt = new ArrayList<Temp_Model>();
-                tt.add(model);
-                list.add(tt);
+                ArrayList<Temp_Model> group = new ArrayList<Temp_Model>();
+                group.add(model);
+                list.add(group);
             }
         }
         // Content_Activity and LocalRecord2_Activity index into this list by position.

@@ -7,8 +7,8 @@ public class NumberHelper {
 	  /**
 	   * Pads to at least two digits: 7 becomes "07", 12 stays "12", 123 stays "123".
 	   */
-	  public static String LeftPad_Tow_Zero(int str) {
+	  public static String LeftPad_Two_Zero(int number) {
 			DecimalFormat format = new DecimalFormat("00");
-			return format.format(str);
+			return format.format(number);
 	  }
 }

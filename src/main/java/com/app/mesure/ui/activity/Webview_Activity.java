@@ -42,7 +42,7 @@ public class Webview_Activity extends Activity {
         
         webview.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Toast.makeText(Webview_Activity.this,"webview点击1",Toast.LENGTH_SHORT)
 				.show();
 			}
