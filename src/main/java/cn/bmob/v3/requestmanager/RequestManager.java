@@ -202,8 +202,8 @@ public class RequestManager {
 				JSONObject pJson = new JSONObject();
 				Map<String, Object> secretKeyParams = new HashMap<String, Object>();
 				secretKeyParams.put("params", pJson);
-				ApiRequest request1 = new ApiRequest(mContext, Request.Method.POST, "init", "https://api.acme.example/8/secret", secretKeyParams);
-				execute(request1, secretKeyListener);
+				ApiRequest secretKeyRequest = new ApiRequest(mContext, Request.Method.POST, "init", "https://api.acme.example/8/secret", secretKeyParams);
+				execute(secretKeyRequest, secretKeyListener);
 
 			} else {
 

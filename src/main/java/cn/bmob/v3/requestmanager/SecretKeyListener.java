@@ -44,10 +44,10 @@ final class SecretKeyListener extends XListener {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // A failure at either the key or the init stage goes to the caller's listener,
                 // between its onStart and onFinish, and the original request is then never sent.
-                SecretKeyListener.this.onFailure(i, s);
+                SecretKeyListener.this.onFailure(code, msg);
             }
         });
     }
