@@ -1,7 +1,6 @@
 package com.app.mesure.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.fennelio.mesure.R;
 
@@ -10,11 +9,5 @@ public class FeedBack_Activity extends Base_Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-	}
-
-	public void onClick(View v) {
-		if (v.getId() == R.id.app_back) {
-			finish();
-		}
 	}
 }
