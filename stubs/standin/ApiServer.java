@@ -8,10 +8,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -66,7 +64,7 @@ public class ApiServer {
 		String type = "application/json; charset=UTF-8";
 		synchronized (data) {
 			if (path.endsWith("/api_test.php") && "POST".equals(exchange.getRequestMethod())) {
-				body = gson.toJson(api(parseForm(readAll(exchange.getRequestBody()))));
+				body = gson.toJson(api(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
 			} else if (path.endsWith("/data.php")) {
 				body = page(parseForm(exchange.getRequestURI().getRawQuery()));
 				type = "text/html; charset=UTF-8";
@@ -141,13 +139,6 @@ public class ApiServer {
 		answer.addProperty("rs", 1);
 		answer.addProperty("msg", msg);
 		return answer;
-	}
-
-	private static String readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
-		return out.toString("UTF-8");
 	}
 
 	private static Map<String, String> parseForm(String form) throws IOException {

@@ -2,7 +2,6 @@ package com.app.mesure.util;
 
 import com.app.mesure.M_Exception;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,10 +35,7 @@ public class HttpUtil {
 				throw new M_Exception("HTTP " + conn.getResponseCode());
 			}
 			try (InputStream in = conn.getInputStream()) {
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) != -1; ) body.write(buf, 0, n);
-				return body.toString("UTF-8");
+				return new String(in.readAllBytes(), "UTF-8");
 			}
 		} catch (IOException e) {
 			throw new M_Exception(e);
